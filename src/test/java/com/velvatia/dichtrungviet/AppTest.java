@@ -7,12 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.velvatia.dichtrungviet.activity.MainActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,13 +58,21 @@ public abstract class AppTest {
         return intent;
     }
 
+    protected static void clickNavigation(Toolbar toolbar) {
+        ArrayList<View> icon = new ArrayList<>();
+        toolbar.findViewsWithText(icon, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icon.get(0).performClick();
+    }
+
     protected static void offline() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     protected static long historyRows() {
-        return DatabaseUtils.queryNumEntries(Utils.Docfiledbfromassets("history.db", RuntimeEnvironment.getApplication()), "history");
+        try (SQLiteDatabase db = Utils.Docfiledbfromassets("history.db", RuntimeEnvironment.getApplication())) {
+            return DatabaseUtils.queryNumEntries(db, "history");
+        }
     }
 
     /** Runs the main looper until the background work has brought about done, 10 s at most. */

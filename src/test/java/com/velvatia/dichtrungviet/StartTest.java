@@ -17,15 +17,12 @@ import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velvatia.dichtrungviet.activity.FlashScreen;
 import com.velvatia.dichtrungviet.activity.MainActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,10 +113,7 @@ public class StartTest extends AppTest {
     public void toolbarOpensTheDrawerBackClosesItAndTwoBacksExit() {
         MainActivity activity = main();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        ArrayList<View> icon = new ArrayList<>();
-        Toolbar toolbar = activity.findViewById(R.id.toolbarab);
-        toolbar.findViewsWithText(icon, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        icon.get(0).performClick();
+        clickNavigation(activity.findViewById(R.id.toolbarab));
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 

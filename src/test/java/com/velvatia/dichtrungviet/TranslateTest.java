@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -28,11 +29,12 @@ public class TranslateTest extends AppTest {
     }
 
     private static void assertLastRow(String lnin, String lnout, String intext, String outtext) {
-        Cursor row = Utils.Docfiledbfromassets("history.db", RuntimeEnvironment.getApplication())
-                .rawQuery("SELECT lnin, lnout, intext, outtext FROM history ORDER BY Id DESC", null);
-        row.moveToFirst();
-        assertEquals(lnin + "|" + lnout + "|" + intext + "|" + outtext,
-                row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2) + "|" + row.getString(3));
+        try (SQLiteDatabase db = Utils.Docfiledbfromassets("history.db", RuntimeEnvironment.getApplication());
+             Cursor row = db.rawQuery("SELECT lnin, lnout, intext, outtext FROM history ORDER BY Id DESC", null)) {
+            row.moveToFirst();
+            assertEquals(lnin + "|" + lnout + "|" + intext + "|" + outtext,
+                    row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2) + "|" + row.getString(3));
+        }
     }
 
     @Test

@@ -117,12 +117,6 @@ public final class HelpActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        finish();
-    }
-
     /**
      * Extends android.webkit.WebViewClient.
      */
