@@ -1,5 +1,7 @@
 package com.velvatia.dichtrungviet.nhandangchuviet.netsupport;
 
+import com.velvatia.dichtrungviet.Utils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,11 +49,7 @@ public class BaseNetSupport {
             }
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    text.write(buffer, 0, n);
-                }
+                Utils.copy(in, text);
             }
             return text.toString("UTF-8");
         } catch (IOException e) {
