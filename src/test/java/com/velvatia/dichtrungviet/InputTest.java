@@ -45,10 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6 to 11: voice, speak, copy, clear, camera OCR and handwriting. */
 public class InputTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void voiceAsksInTheSourceLanguageAndFillsTheInput() {
         MainActivity activity = main();

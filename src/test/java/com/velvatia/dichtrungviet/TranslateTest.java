@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3, 4 and 5: translate, switch the direction, pick the Chinese variant. */
 public class TranslateTest extends AppTest {
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void awaitTranslation(final MainActivity activity) throws InterruptedException {
         assertEquals("Đang dịch...", text(activity, R.id.txtShow));
         await(() -> !text(activity, R.id.txtShow).equals("Đang dịch..."));
