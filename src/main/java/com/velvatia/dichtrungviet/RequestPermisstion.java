@@ -7,8 +7,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Checks and requests runtime permissions for one activity, and leaves the result of the last
- * check in kq.
+ * Checks and requests runtime permissions for one activity, and leaves the result of the check in
+ * kq.
  */
 public class RequestPermisstion {
 
@@ -44,13 +44,15 @@ public class RequestPermisstion {
     // Check Permissions
     public void checkPermisstion() {
 
-        // The camera check runs last, so after this call kq holds only the camera result.
+        // kq is true only when both storage and camera are granted.
         checkPermissionForWriteExStorage();
+        boolean storage = kq;
         checkPermissionForCamera();
+        kq = kq && storage;
     }
     public void sendRequest(int req) {
-      // Asks for camera and read storage together; the activity's onRequestPermissionsResult gets
+      // Asks for camera and write storage together; the activity's onRequestPermissionsResult gets
       // req back as its request code.
-      ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE},req);
+      ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},req);
     }
 }

@@ -2,6 +2,7 @@ package com.velvatia.dichtrungviet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.velvatia.dichtrungviet.activity.HdpSolutionActivity;
 import com.velvatia.dichtrungviet.activity.HistoryActivity;
 import com.velvatia.dichtrungviet.activity.MainActivity;
 import com.velvatia.dichtrungviet.ocrhelper.HelpActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +36,14 @@ public class ScreensTest extends AppTest {
     private static String row(RecyclerView list, int position) {
         android.view.View item = list.getChildAt(position);
         return ((TextView) item.findViewById(R.id.textin)).getText() + "|" + ((TextView) item.findViewById(R.id.textout)).getText();
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    private static void holdAndLift(android.view.View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -57,7 +69,9 @@ public class ScreensTest extends AppTest {
         assertEquals("cảm ơn|谢谢", row(list, 0));
         assertEquals("tôi yêu việt na...|我爱越南", row(list, 1));
 
-        list.getChildAt(1).performLongClick();
+        holdAndLift(list.getChildAt(1));
+        assertNull(nextStarted(history));
+        assertFalse(history.isFinishing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the device would (no test): the launcher intent opens FlashScreen with the
- * camera permission granted, 2 s pass, MainActivity follows. Both screens are saved as PNG under
- * target/.
+ * camera and storage permissions granted, 2 s pass, MainActivity follows. Both screens are saved
+ * as PNG under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(FlashScreen.class, launcher).setup().get();

@@ -74,6 +74,14 @@ public class TranslateTest extends AppTest {
         awaitTranslation(activity);
         assertEquals("謝謝", text(activity, R.id.txtShow));
         assertTrue(server.requests.get(0).contains("tl=zh-TW"));
+
+        activity.findViewById(R.id.imgbSwitch).performClick();
+        assertEquals("Tiếng Trung (PT)", text(activity, R.id.vietrung));
+        awaitTranslation(activity);
+        assertTrue(server.requests.get(1).contains("sl=zh-TW&tl=vi"));
+        assertLastRow("Tiếng Trung (PT)", "Tiếng Việt", "cảm ơn", text(activity, R.id.txtShow));
+        activity.findViewById(R.id.imgbSwitch).performClick();
+        assertEquals("Tiếng Trung (PT)", text(activity, R.id.trungviet));
     }
 
     @Test

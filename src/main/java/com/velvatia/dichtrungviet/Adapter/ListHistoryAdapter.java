@@ -96,9 +96,9 @@ public class ListHistoryAdapter extends RecyclerView.Adapter<ListHistoryAdapter.
                     });
                     AlertDialog alert = builder.create();
                     alert.show();
-                    // Returning false leaves the long press unconsumed, so the view's normal click
-                    // handling may still run.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger does not also
+                    // click the row.
+                    return true;
                 }
             });
         }

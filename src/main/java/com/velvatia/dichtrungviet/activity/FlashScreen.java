@@ -47,8 +47,7 @@ public class FlashScreen extends AppCompatActivity {
         // Runtime permissions exist only from API 23; older versions go straight to MainActivity.
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermisstion.checkPermisstion();
-            // kq reflects only the camera permission, because checkPermisstion checks the camera
-            // last.
+            // kq is true only when both storage and camera are granted.
             if (!requestPermisstion.kq) {
                 requestPermisstion.sendRequest(RequestPermisstion.REQUEST_CODE);
                 Log.e("send request per", "ok: ");
@@ -88,6 +87,13 @@ public class FlashScreen extends AppCompatActivity {
             }
         },2000);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within the 2 s neither asks for permissions nor opens MainActivity.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {

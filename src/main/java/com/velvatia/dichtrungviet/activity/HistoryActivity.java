@@ -28,7 +28,7 @@ public class HistoryActivity extends MyBaseActivityWithAds implements ListHistor
     private ListHistoryAdapter mAdapter;
     private ArrayList<History> data;
     /**
-     * Static, so it is shared by all instances and replaced on each LayDuLieu call.
+     * Static, so it is shared by all instances. Each LayDuLieu call closes it and opens it again.
      */
     private static SQLiteDatabase db;
     private RecyclerView recyclerView;
@@ -56,6 +56,7 @@ public class HistoryActivity extends MyBaseActivityWithAds implements ListHistor
 
     // Lay du lieu tu Database SQL ra danh sach
     private void LayDuLieu() {
+        if (db != null) db.close();
         db = Utils.Docfiledbfromassets(Container.DATABASE, this);
         Cursor cursor = db.query(Container.DATABASE_TABLE, null, null, null, null, null, null);
         if (cursor != null) {
@@ -75,6 +76,7 @@ public class HistoryActivity extends MyBaseActivityWithAds implements ListHistor
                 }
 
             } while (cursor.moveToNext());
+            cursor.close();
         }
     }
 

@@ -272,10 +272,12 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
             // Both branches end with the labels already swapped before any posted translation
             // runs, because the runnable runs after onClick returns. So history rows always record
             // the new direction, even in the else branch, where Dich is called before lg changes.
+            // The Chinese label keeps the variant in cn.
             case R.id.imgbSwitch:
+                String chinese = cn.equals("zh-TW") ? "Tiếng Trung (PT)" : "Tiếng Trung (GT)";
                 if (lg.equals(Container.SANG_TIENG_TRUNG)) {
                     lg = Container.SANG_TIENG_VIET;
-                    mVietTrung.setText("Tiếng Trung (GT)");
+                    mVietTrung.setText(chinese);
                     mTrungViet.setText("Tiếng Việt");
                     Dich(mShow,cn,"vi");
                 } else {
@@ -283,7 +285,7 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
                     Dich(mShow,"vi",cn);
                     lg = Container.SANG_TIENG_TRUNG;
                     mVietTrung.setText("Tiếng Việt");
-                    mTrungViet.setText("Tiếng Trung (GT)");
+                    mTrungViet.setText(chinese);
 
                 }
                 break;
