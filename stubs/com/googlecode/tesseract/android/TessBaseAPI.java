@@ -1,5 +1,7 @@
 package com.googlecode.tesseract.android;
 
+import com.velvatia.dichtrungviet.Utils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -19,11 +21,7 @@ public class TessBaseAPI {
         Process process = new ProcessBuilder(command).redirectError(new File("/dev/null")).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = process.getInputStream()) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            Utils.copy(in, out);
         }
         process.waitFor();
         return out.toString("UTF-8");
