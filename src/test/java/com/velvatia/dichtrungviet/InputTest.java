@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 11: voice, speak, copy, clear, camera OCR and handwriting. */
+/** Voice, speak, copy, clear, camera OCR and handwriting. */
 public class InputTest extends AppTest {
 
     @Test

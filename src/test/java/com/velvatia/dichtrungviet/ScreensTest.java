@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 to 15: history, guide, rate/share/more apps, help pages. */
+/** History, guide, rate/share/more apps, help pages. */
 public class ScreensTest extends AppTest {
 
     private static String row(RecyclerView list, int position) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 2: the splash screen and the main screen's start. */
+/** The splash screen and the main screen's start. */
 public class StartTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: translate, switch the direction, pick the Chinese variant. */
+/** Translate, switch the direction, pick the Chinese variant. */
 public class TranslateTest extends AppTest {
 
     private static void awaitTranslation(final MainActivity activity) throws InterruptedException {
