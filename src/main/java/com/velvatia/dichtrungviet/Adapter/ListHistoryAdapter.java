@@ -42,15 +42,15 @@ public class ListHistoryAdapter extends RecyclerView.Adapter<ListHistoryAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Both texts must be non-null. Texts longer than 15 characters show their first 15 plus
         // "...": a 20-character text shows 15 characters, then the ellipsis.
-        if(list.get(position).getTextIn().toString().length()>15) {
-            holder.mTextIN.setText(list.get(position).getTextIn().toString().subSequence(0, 15)+"...");
+        if(list.get(position).getTextIn().length()>15) {
+            holder.mTextIN.setText(list.get(position).getTextIn().subSequence(0, 15)+"...");
         }
         else{
             holder.mTextIN.setText(list.get(position).getTextIn());
         }
 
-        if(list.get(position).getTextOut().toString().length()>15){
-            holder.mTextOut.setText(list.get(position).getTextOut().toString().subSequence(0,15)+"...");
+        if(list.get(position).getTextOut().length()>15){
+            holder.mTextOut.setText(list.get(position).getTextOut().subSequence(0,15)+"...");
         }
         else{
             holder.mTextOut.setText(list.get(position).getTextOut());
@@ -71,8 +71,8 @@ public class ListHistoryAdapter extends RecyclerView.Adapter<ListHistoryAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextIN = (TextView) itemView.findViewById(R.id.textin);
-            mTextOut = (TextView) itemView.findViewById(R.id.textout);
+            mTextIN = itemView.findViewById(R.id.textin);
+            mTextOut = itemView.findViewById(R.id.textout);
             itemView.setOnClickListener(this);
             // A long press asks for confirmation, then the activity deletes the row by its
             // database id and reloads the list.

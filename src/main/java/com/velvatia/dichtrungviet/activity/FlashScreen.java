@@ -69,13 +69,13 @@ public class FlashScreen extends AppCompatActivity {
         // logo
         Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha);
         myFadeInAnimation.reset();
-        LinearLayout l = (LinearLayout) findViewById(R.id.lin_lay);
+        LinearLayout l = findViewById(R.id.lin_lay);
         l.clearAnimation();
         l.startAnimation(myFadeInAnimation);
 // Logo2
         Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(this, R.anim.translate);
         myFadeInAnimation2.reset();
-        ImageView iv = (ImageView) findViewById(R.id.splash);
+        ImageView iv = findViewById(R.id.splash);
         iv.clearAnimation();
         iv.startAnimation(myFadeInAnimation2);
         handler = new Handler();

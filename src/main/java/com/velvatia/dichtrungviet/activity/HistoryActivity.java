@@ -43,7 +43,7 @@ public class HistoryActivity extends MyBaseActivityWithAds implements ListHistor
         LayDuLieu();
         // Reversing the query order puts the rows returned last at the top of the list.
         Collections.reverse(data);
-        recyclerView = (RecyclerView) findViewById(R.id.rcv);
+        recyclerView = findViewById(R.id.rcv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -82,7 +82,7 @@ public class HistoryActivity extends MyBaseActivityWithAds implements ListHistor
 
     //Description: Thiet lap suc kien click cho toolbar
     private void ToolbarSetup() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarhistory);
+        Toolbar toolbar = findViewById(R.id.toolbarhistory);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Lịch Sử Dịch");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -116,20 +116,20 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         CheckInternet();
-        mNhap = (EditText) findViewById(R.id.edtNhap);
-        mTrungViet = (Button) findViewById(R.id.trungviet);
-        mVietTrung = (Button) findViewById(R.id.vietrung);
-        mShow = (TextView) findViewById(R.id.txtShow);
-        medtClear = (ImageButton) findViewById(R.id.imgbClear);
-        medtCopy = (ImageButton) findViewById(R.id.imgbCopy);
-        medtSpeaker = (ImageButton) findViewById(R.id.imgbSpeaker);
-        mtvCopy = (ImageButton) findViewById(R.id.imgbtvCopy);
-        mtvSpeaker = (ImageButton) findViewById(R.id.imgbtvSpeaker);
-        mMic = (ImageButton) findViewById(R.id.imgbMic);
-        mCamera = (ImageButton) findViewById(R.id.imgbCamera);
-        mVe = (ImageButton) findViewById(R.id.imgbVe);
-        mSwitch = (ImageButton) findViewById(R.id.imgbSwitch);
-        mDemoTxt = (TextView) findViewById(R.id.demotxt);
+        mNhap = findViewById(R.id.edtNhap);
+        mTrungViet = findViewById(R.id.trungviet);
+        mVietTrung = findViewById(R.id.vietrung);
+        mShow = findViewById(R.id.txtShow);
+        medtClear = findViewById(R.id.imgbClear);
+        medtCopy = findViewById(R.id.imgbCopy);
+        medtSpeaker = findViewById(R.id.imgbSpeaker);
+        mtvCopy = findViewById(R.id.imgbtvCopy);
+        mtvSpeaker = findViewById(R.id.imgbtvSpeaker);
+        mMic = findViewById(R.id.imgbMic);
+        mCamera = findViewById(R.id.imgbCamera);
+        mVe = findViewById(R.id.imgbVe);
+        mSwitch = findViewById(R.id.imgbSwitch);
+        mDemoTxt = findViewById(R.id.demotxt);
         medtSpeaker.setOnClickListener(this);
         mSwitch.setOnClickListener(this);
         mMic.setOnClickListener(this);
@@ -510,7 +510,7 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
         } else if (requestCode == Container.KEY_CAMERA_RESULT) {
             if (resultCode == RESULT_OK) {
                 String filePath = data.getStringExtra("1");
-                Log.d("onDestroy", filePath.toString());
+                Log.d("onDestroy", filePath);
 
                 // OCR text of length 0 or 1 is ignored. Longer text replaces the input and is
                 // translated straight away.
@@ -657,7 +657,7 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -41,9 +41,9 @@ public class InputDrawActivity extends AppCompatActivity implements TaskListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_draw);
         lang = getIntent().getBooleanExtra("lang", false);
-        pad = (PadView) findViewById(R.id.pad);
+        pad = findViewById(R.id.pad);
         candidates = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ListView list = (ListView) findViewById(R.id.candidates);
+        ListView list = findViewById(R.id.candidates);
         list.setAdapter(candidates);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -46,7 +46,7 @@ public final class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
-        webView = (WebView) findViewById(R.id.help_contents);
+        webView = findViewById(R.id.help_contents);
         webView.setWebViewClient(new HelpClient(HelpActivity.this));
 
         Intent intent = getIntent();
