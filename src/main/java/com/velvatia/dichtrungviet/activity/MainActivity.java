@@ -393,9 +393,7 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
                             //Su dung Google Website
                             if (id == R.id.txtShow) {
 
-                                String translated;
-                                translated = TranslateWebUtils.translate(nhap, language, toLanguage);
-                                final String finalTrans = translated;
+                                final String finalTrans = TranslateWebUtils.translate(nhap, language, toLanguage);
                                 textViewHandler.post(new Runnable() {
                                     public void run() {
                                         mShow.setText(finalTrans);
@@ -657,7 +655,6 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

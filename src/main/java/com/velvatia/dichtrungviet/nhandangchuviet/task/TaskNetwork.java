@@ -84,11 +84,9 @@ public class TaskNetwork extends BaseTask implements TaskType {
                 .getJSONArray(0).getJSONArray(1);
 
         int i = 0;
-        String str = null;
         // Candidates keep the server's order, so index 0 is the first result.
         while (i < jsonArray.length()) {
-            str = jsonArray.getString(i++);
-            rtn.add(str);
+            rtn.add(jsonArray.getString(i++));
         }
 
         return rtn ;
@@ -176,13 +174,10 @@ public class TaskNetwork extends BaseTask implements TaskType {
     JSONArray arrInkTwo (ArrayList<ListPointOj> ml) throws JSONException {
 
         JSONArray mJsonArray = new JSONArray();
-        JSONArray jsonArray;
 
         // Each ListPointOj becomes one stroke, and stroke order is kept.
         for (ListPointOj mTemp : ml) {
-            jsonArray = arrInk(mTemp.getPointOjs());
-
-            mJsonArray.put(jsonArray);
+            mJsonArray.put(arrInk(mTemp.getPointOjs()));
         }
 
         return mJsonArray;
@@ -225,8 +220,7 @@ public class TaskNetwork extends BaseTask implements TaskType {
         // An empty list gives "]", which throws JSONException. Values are joined as text, so get
         // must return numeric text.
         mStr = mStr.substring(0, mStr.length() - 1) + "]";
-        JSONArray rtn = new JSONArray(mStr);
-        return rtn;
+        return new JSONArray(mStr);
     }
 
 }
