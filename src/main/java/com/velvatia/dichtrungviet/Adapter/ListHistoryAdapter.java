@@ -111,8 +111,8 @@ public class ListHistoryAdapter extends RecyclerView.Adapter<ListHistoryAdapter.
     }
 
     // convenience method for getting data at click position
-    History getItem(int id) {
-        return list.get(id);
+    History getItem(int position) {
+        return list.get(position);
     }
 
     // allows clicks events to be caught

@@ -73,11 +73,11 @@ public class FlashScreen extends AppCompatActivity {
         l.clearAnimation();
         l.startAnimation(myFadeInAnimation);
 // Logo2
-        Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(this, R.anim.translate);
-        myFadeInAnimation2.reset();
+        Animation myTranslateAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        myTranslateAnimation.reset();
         ImageView iv = findViewById(R.id.splash);
         iv.clearAnimation();
-        iv.startAnimation(myFadeInAnimation2);
+        iv.startAnimation(myTranslateAnimation);
         handler = new Handler();
         // The permission step runs 2000 ms after the animations start.
         handler.postDelayed(new Runnable() {

@@ -243,15 +243,15 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
             // "chi_sim" otherwise. commit() writes the preference synchronously, so it is stored
             // before CaptureActivity starts.
             case R.id.imgbCamera:
-                Intent intent5 = new Intent(this, CaptureActivity.class);
+                Intent intent = new Intent(this, CaptureActivity.class);
                 if (lg.equals(Container.SANG_TIENG_TRUNG)) {
-                    intent5.putExtra("lg", "vie");
+                    intent.putExtra("lg", "vie");
                     Utils.pre(this).edit().putString("lg", "vie").commit();
                 } else {
-                    intent5.putExtra("lg", "chi_sim");
+                    intent.putExtra("lg", "chi_sim");
                     Utils.pre(this).edit().putString("lg", "chi_sim").commit();
                 }
-                startActivityForResult(intent5, Container.KEY_CAMERA_RESULT);
+                startActivityForResult(intent, Container.KEY_CAMERA_RESULT);
                 break;
             case R.id.imgbVe:
                 // Passes false when the input is Vietnamese and true when the input is Chinese.
@@ -507,13 +507,13 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
             }
         } else if (requestCode == Container.KEY_CAMERA_RESULT) {
             if (resultCode == RESULT_OK) {
-                String filePath = data.getStringExtra("1");
-                Log.d("onDestroy", filePath);
+                String ocrText = data.getStringExtra("1");
+                Log.d("onDestroy", ocrText);
 
                 // OCR text of length 0 or 1 is ignored. Longer text replaces the input and is
                 // translated straight away.
-                if (filePath.length() > 1) {
-                    mNhap.setText(filePath);
+                if (ocrText.length() > 1) {
+                    mNhap.setText(ocrText);
                     mDemoTxt.performClick();
                 }
             }

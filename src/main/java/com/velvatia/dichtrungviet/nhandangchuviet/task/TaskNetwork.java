@@ -136,33 +136,33 @@ public class TaskNetwork extends BaseTask implements TaskType {
 
         // Width and height are pasted into JSON text, so they must be numeric literals or the
         // parse throws JSONException.
-        JSONObject mJsonObject = new JSONObject(mTemp); // writing_guide
-        JSONArray mJsonArr = new JSONArray();  // requests
+        JSONObject mWritingGuide = new JSONObject(mTemp); // writing_guide
+        JSONArray mRequests = new JSONArray();  // requests
 
-        JSONObject mJsonObject1 = new JSONObject(); // phần tử trong requests
+        JSONObject mRequest = new JSONObject(); // phần tử trong requests
 
-        mJsonObject1.put("writing_guide", mJsonObject);
-        mJsonObject1.put("pre_context", "");
+        mRequest.put("writing_guide", mWritingGuide);
+        mRequest.put("pre_context", "");
         // This caps the number of candidates the server returns, so parseRes yields at most 10
         // strings.
-        mJsonObject1.put("max_num_results", 10);
-        mJsonObject1.put("max_completions", 0);
+        mRequest.put("max_num_results", 10);
+        mRequest.put("max_completions", 0);
         // One entry per stroke, each shaped as [xs, ys, times], matching the sample above.
-        mJsonObject1.put("ink", arrInkTwo(ml));
+        mRequest.put("ink", arrInkTwo(ml));
 
-        mJsonArr.put(mJsonObject1);
+        mRequests.put(mRequest);
 
-        JSONObject mJsonObject2 = new JSONObject(); // Object cuối
+        JSONObject mJsonRoot = new JSONObject(); // Object cuối
 
         // Fixed client fields are sent unchanged with every request.
-        mJsonObject2.put("app_version", 0.4);
-        mJsonObject2.put("api_level", "537.36");
-        mJsonObject2.put("device", "Chrome/19.0.1084.46 Safari/536.5");
-        mJsonObject2.put("input_type", 0);
-        mJsonObject2.put("options", "enable_pre_space");
-        mJsonObject2.put("requests", mJsonArr);
+        mJsonRoot.put("app_version", 0.4);
+        mJsonRoot.put("api_level", "537.36");
+        mJsonRoot.put("device", "Chrome/19.0.1084.46 Safari/536.5");
+        mJsonRoot.put("input_type", 0);
+        mJsonRoot.put("options", "enable_pre_space");
+        mJsonRoot.put("requests", mRequests);
 
-        return mJsonObject2.toString();
+        return mJsonRoot.toString();
     }
 
     /**
