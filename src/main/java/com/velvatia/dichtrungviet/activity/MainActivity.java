@@ -162,7 +162,7 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
         findViewById(R.id.imgInfo).setOnClickListener(this);
 
         // History rows from Dich are inserted into the "history" table of this database.
-        database = Utils.Docfiledbfromassets("history.db", this);
+        database = Utils.Docfiledbfromassets(Container.DATABASE, this);
         //Log Event
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -372,16 +372,16 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
                                     // The language columns come from the button labels at the
                                     // moment the runnable runs, not from the language and
                                     // toLanguage arguments.
-                                    values.put("lnin", mVietTrung.getText().toString());
-                                    values.put("lnout", mTrungViet.getText().toString());
-                                    values.put("intext", mNhap.getText().toString());
+                                    values.put(Container.DATABASE_LG_IN, mVietTrung.getText().toString());
+                                    values.put(Container.DATABASE_LG_OUT, mTrungViet.getText().toString());
+                                    values.put(Container.DATABASE_TEXT_IN, mNhap.getText().toString());
                                     // mShow is read after setText above, so outtext holds the new
                                     // translation. Move the insert before setText and the row
                                     // would keep the old text or the "translating" placeholder.
-                                    values.put("outtext", mShow.getText().toString());
+                                    values.put(Container.DATABASE_TEXT_OUT, mShow.getText().toString());
                                     // SQLiteDatabase.insert returns -1 when the row could not be
                                     // inserted.
-                                    long kq = database.insert("history", null, values);
+                                    long kq = database.insert(Container.DATABASE_TABLE, null, values);
                                     if (kq == -1) {
                                         Log.d("Chèn", "Thất bại");
                                     } else {
@@ -400,11 +400,11 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
 
                                         //Luu vao lich su
                                         ContentValues values = new ContentValues();
-                                        values.put("lnin", mVietTrung.getText().toString());
-                                        values.put("lnout", mTrungViet.getText().toString());
-                                        values.put("intext", mNhap.getText().toString());
-                                        values.put("outtext", mShow.getText().toString());
-                                        long kq = database.insert("history", null, values);
+                                        values.put(Container.DATABASE_LG_IN, mVietTrung.getText().toString());
+                                        values.put(Container.DATABASE_LG_OUT, mTrungViet.getText().toString());
+                                        values.put(Container.DATABASE_TEXT_IN, mNhap.getText().toString());
+                                        values.put(Container.DATABASE_TEXT_OUT, mShow.getText().toString());
+                                        long kq = database.insert(Container.DATABASE_TABLE, null, values);
                                         if (kq == -1) {
                                             Log.d("Chèn", "Thất bại");
                                         } else {
